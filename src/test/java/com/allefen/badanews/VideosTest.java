@@ -93,7 +93,7 @@ public class VideosTest {
     }
 
     @Test
-    public void stoppedServerToastsErrorsAndFooterOffersRetry() throws Exception {
+    public void stoppedServerToastsErrorsAndFooterRetryReloads() throws Exception {
         start(3);
         StartApp.server.destroyForcibly().waitFor();
         row(0).findViewById(R.id.listmore).performClick();
@@ -104,9 +104,10 @@ public class VideosTest {
         waitFor(() -> footerShows(R.id.loadmore_errorlayout) == View.VISIBLE);
         assertEquals(View.VISIBLE, footerShows(R.id.loadmore_errorlayout));
         assertTrue(text(row(3), R.id.loadmore_errortxt).contains("ConnectException"));
+        startServer(3);
         row(3).findViewById(R.id.loadmore_retry).performClick();
-        waitFor(() -> footerShows(R.id.loadmore_progress) == View.VISIBLE);
-        assertEquals(View.GONE, footerShows(R.id.loadmore_errorlayout));
+        waitFor(() -> adapter.getItemCount() == 5);
+        assertEquals("School results announced", text(row(4), R.id.videotitle));
     }
 
     @Test
@@ -115,14 +116,17 @@ public class VideosTest {
         ImageView heart = row(0).findViewById(R.id.listmore);
         heart.performClick();
         assertEquals(R.drawable.like_red, shadowOf(heart.getDrawable()).getCreatedFromResId());
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("City council opens the new bridge: 1"));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("City council opens the new bridge: 13 likes", ShadowToast.getTextOfLatestToast());
+        heart = row(1).findViewById(R.id.listmore);
+        heart.performClick();
+        assertEquals(R.drawable.like_red, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart = row(0).findViewById(R.id.listmore);
         heart.performClick();
         assertEquals(R.drawable.heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        row(0).findViewById(R.id.listmore).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 3);
-        assertEquals("City council opens the new bridge: 15 likes", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("City council opens the new bridge: 14 likes"));
     }
 
     @Test

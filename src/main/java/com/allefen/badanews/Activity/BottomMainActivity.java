@@ -29,4 +29,8 @@ public class BottomMainActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
+
+    public void retryPageLoad() {
+        ((VideosFragment) getSupportFragmentManager().findFragmentById(R.id.container)).loadPage();
+    }
 }

@@ -37,7 +37,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +67,7 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean retryPageLoad = false;
     private String errorMsg;
     private Context mCallback;
-    private int likecount = 1;
+    private Set<String> likedVideos = new HashSet<>();
     private int count = 1;
     int id;
     String name;
@@ -137,25 +139,22 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     movieVH.view_count.setText(movie.getView() + " Views");
                 }
 
+                movieVH.listmore.setImageDrawable(context.getResources().getDrawable(
+                        likedVideos.contains(movie.getVid()) ? R.drawable.like_red : R.drawable.heart));
                 movieVH.listmore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // likecount is one field for the whole adapter, not one per video, so this
-                        // toggle state carries over between rows.
-                        if (likecount == 1) {
+                        // The liked state is kept per video; only a like is sent to the count endpoint.
+                        if (!likedVideos.contains(movie.getVid())) {
                             movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.like_red));
-                            likecount = 0;
+                            likedVideos.add(movie.getVid());
                             String characterlike = "http://videohub.example/adminpanel/api/video_like_count?api_key=YOUR_API_KEY&video_id=" + movie.getVid();
-                            makeJsonObjectRequest(characterlike);
+                            makeJsonObjectRequest_like(characterlike);
 
                         } else {
                             movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.heart));
-                            likecount = 1;
+                            likedVideos.remove(movie.getVid());
                         }
-                        // The count endpoint is called on every tap, liked or not. A like tap
-                        // therefore sends two requests to the same URL.
-                        String characterlikeCount = "http://videohub.example/adminpanel/api/video_like_count?api_key=YOUR_API_KEY&video_id=" + movie.getVid();
-                        makeJsonObjectRequest_like(characterlikeCount);
 
                         notifyDataSetChanged();
                     }
@@ -373,12 +372,13 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
-            // Both the retry button and the error area only switch the footer back to the spinner.
-            // No reload is started here.
+            // Both the retry button and the error area switch the footer back to the spinner and
+            // ask for the page again.
             switch (v.getId()) {
                 case R.id.loadmore_retry:
                 case R.id.loadmore_errorlayout:
                     showRetry(false, null);
+                    ((BottomMainActivity) mCallback).retryPageLoad();
                     break;
             }
         }

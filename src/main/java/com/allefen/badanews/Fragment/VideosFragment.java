@@ -60,7 +60,7 @@ public class VideosFragment extends Fragment {
         return recyclerView;
     }
 
-    private void loadPage() {
+    public void loadPage() {
         isLoading = true;
         adapter.showRetry(false, null);
         String url = "http://videohub.example/adminpanel/api/videos_by_category?api_key=YOUR_API_KEY&cat_id="
