@@ -103,11 +103,11 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // LOADING is 1, so the footer without a progress bar is used only when
                 // VideosFragment.TotalPages equals 1.
                 if (viewType == VideosFragment.TotalPages) {
-                    View v2Newwww = inflater.inflate(R.layout.item_progress_none, parent, false);
-                    viewHolder = new LoadingVH(v2Newwww);
+                    View v2None = inflater.inflate(R.layout.item_progress_none, parent, false);
+                    viewHolder = new LoadingVH(v2None);
                 } else {
-                    View v2New = inflater.inflate(R.layout.item_progress, parent, false);
-                    viewHolder = new LoadingVH(v2New);
+                    View v2 = inflater.inflate(R.layout.item_progress, parent, false);
+                    viewHolder = new LoadingVH(v2);
                 }
 
                 break;
@@ -148,8 +148,8 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (!likedVideos.contains(movie.getVid())) {
                             movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.like_red));
                             likedVideos.add(movie.getVid());
-                            String characterlike = "http://videohub.example/adminpanel/api/video_like_count?api_key=YOUR_API_KEY&video_id=" + movie.getVid();
-                            makeJsonObjectRequest_like(characterlike);
+                            String likeUrl = "http://videohub.example/adminpanel/api/video_like_count?api_key=YOUR_API_KEY&video_id=" + movie.getVid();
+                            makeJsonObjectRequest_like(likeUrl);
 
                         } else {
                             movieVH.listmore.setImageDrawable(context.getResources().getDrawable(R.drawable.heart));
@@ -185,8 +185,8 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         AdsDisplay.showInterstitialIfNeed(context);
-                        String characterviewCount = "http://videohub.example/adminpanel/api/video_view_count?api_key=YOUR_API_KEY&video_id=" + movie.getVid();
-                        makeJsonObjectRequest(characterviewCount);
+                        String viewCountUrl = "http://videohub.example/adminpanel/api/video_view_count?api_key=YOUR_API_KEY&video_id=" + movie.getVid();
+                        makeJsonObjectRequest(viewCountUrl);
 
                         Intent intentvideo = new Intent(context, UrlViewMainActivity.class);
                         intentvideo.putExtra("audio", movie.getVideo_url());
@@ -385,15 +385,15 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Sends a GET request and passes the reply to parseActivityName. A network failure shows the
-     * Volley message as a toast.
+     * Sends a GET request and passes the reply to parseViewCountResponse. A network failure shows
+     * the Volley message as a toast.
      */
     private void makeJsonObjectRequest(String urlJsonObj) {
         StringRequest jsonObjReq = new StringRequest(Request.Method.GET, urlJsonObj, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("RESPONSE", response);
-                parseActivityName(response);
+                parseViewCountResponse(response);
             }
 
         }, new Response.ErrorListener() {
@@ -417,9 +417,9 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * message, and one toast is shown per element. A missing key throws JSONException, which skips
      * the remaining elements.
      */
-    private void parseActivityName(String responseactivity) {
+    private void parseViewCountResponse(String response) {
         try {
-            JSONObject jObj = new JSONObject(responseactivity);
+            JSONObject jObj = new JSONObject(response);
             JSONArray jsonArray = jObj.getJSONArray("ALL_IN_ONE_VIDEO");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -439,7 +439,7 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onResponse(String response) {
                 Log.e("RESPONSE", response);
-                parseActivityName_like(response);
+                parseLikeResponse(response);
             }
 
         }, new Response.ErrorListener() {
@@ -461,9 +461,9 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Only the last element's message is shown, in a single toast. An empty array still shows a
      * toast, with no text.
      */
-    private void parseActivityName_like(String responseactivity) {
+    private void parseLikeResponse(String response) {
         try {
-            JSONObject jObj = new JSONObject(responseactivity);
+            JSONObject jObj = new JSONObject(response);
             JSONArray jsonArray = jObj.getJSONArray("ALL_IN_ONE_VIDEO");
             String message = "";
             for (int i = 0; i < jsonArray.length(); i++) {
