@@ -324,17 +324,16 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public MovieVH(View itemView) {
             super(itemView);
 
-            view_count = (TextView) itemView.findViewById(R.id.view_count);
-            mPosterImg = (ImageView) itemView.findViewById(R.id.movie_poster);
-            videocard = (LinearLayout) itemView.findViewById(R.id.videocard);
-            videotitle = (TextView) itemView.findViewById(R.id.videotitle);
-            like_count = (TextView) itemView.findViewById(R.id.like_count);
-            listmore = (ImageView) itemView.findViewById(R.id.listmore);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.ad_layout);
+            view_count = itemView.findViewById(R.id.view_count);
+            mPosterImg = itemView.findViewById(R.id.movie_poster);
+            videocard = itemView.findViewById(R.id.videocard);
+            videotitle = itemView.findViewById(R.id.videotitle);
+            like_count = itemView.findViewById(R.id.like_count);
+            listmore = itemView.findViewById(R.id.listmore);
+            adContainer = itemView.findViewById(R.id.ad_layout);
 
 
             /*------------------Add Banner Ad----------------------*/
-            LayoutInflater inflaterObj = LayoutInflater.from(context);
             adContainer.setVisibility(View.GONE);
 
             AdView adView = new AdView(context);
@@ -361,10 +360,10 @@ public class VideosPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
-            mRetryBtn = (ImageButton) itemView.findViewById(R.id.loadmore_retry);
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
 
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
